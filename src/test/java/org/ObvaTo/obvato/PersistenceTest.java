@@ -1,0 +1,34 @@
+package org.ObvaTo.obvato;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PersistenceTest {
+    @Test
+    void playerFileIsReadOnJoinAndWrittenOnLeaveAndAtStop(@TempDir Path dir) throws Exception {
+        ServerHarness server = new ServerHarness(dir);
+        UUID eve = UUID.nameUUIDFromBytes("OfflinePlayer:Eve".getBytes(StandardCharsets.UTF_8));
+        Path file = dir.resolve("config/obvato/playerdata/world_" + eve + ".json");
+
+        server.run("join Eve", "Eve: /sethome base", "leave Eve");
+        Files.writeString(file, Files.readString(file).replace("\"homeLimit\": 3", "\"homeLimit\": 6"));
+        String out = server.run("join Eve", "Eve: /home");
+        assertEquals(5, out.split("Free slot", -1).length - 1, out);
+
+        Files.delete(file);
+        server.run("leave Eve");
+        assertTrue(Files.readString(file).contains("\"base\""));
+
+        Files.delete(file);
+        server.run("stop");
+        assertTrue(Files.readString(file).contains("\"homeLimit\": 6"));
+    }
+}
