@@ -20,8 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Random;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
@@ -31,6 +35,8 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
@@ -45,14 +51,18 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_52;
 import net.minecraft.class_5250;
 import net.minecraft.class_5321;
 import net.minecraft.class_7157;
+import net.minecraft.class_7225;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 
 public class Main {
     public final MinecraftServer server;
+    private final Map<class_2960, class_52> lootTables = new HashMap<>();
+    private final Random random = new Random();
     private long resumeTick;
     private boolean running = true;
 
@@ -134,6 +144,7 @@ public class Main {
                 case "gamemode" -> player(w[1]).creative = w[2].equals("creative");
                 case "water" -> world(w[1]).water.add(new class_2338(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])));
                 case "creative" -> creativeTab(w[1]);
+                case "loot" -> loot(class_2960.method_60654(w[1]), Integer.parseInt(w[2]));
                 case "wait" -> resumeTick = server.method_3780() + Math.round(Double.parseDouble(w[1]) * 20);
                 case "stop" -> stop();
                 default -> server.execute(new class_2168(server, null, 4), line.trim().startsWith("/") ? line.trim().substring(1) : line.trim());
@@ -209,5 +220,24 @@ public class Main {
             .invoker().modifyEntries(entries);
         List<String> items = entries.stacks.stream().map(stack -> stack.method_7909().toString()).toList();
         server.print("[console] creative " + id + ": " + (items.isEmpty() ? "nothing added" : String.join(", ", items)));
+    }
+
+    /** Rolls a loot table that many times and prints how many of each item came out. */
+    private void loot(class_2960 id, int times) {
+        class_52 table = lootTables.computeIfAbsent(id, this::buildLootTable);
+        Map<String, Integer> counts = new TreeMap<>();
+        for (int i = 0; i < times; i++) {
+            for (class_1799 stack : table.roll(random)) counts.merge(stack.method_7909().toString(), stack.method_7947(), Integer::sum);
+        }
+        List<String> parts = counts.entrySet().stream().map(e -> e.getKey() + " " + e.getValue()).toList();
+        server.print("[console] loot " + id + " x" + times + ": " + (parts.isEmpty() ? "nothing" : String.join(", ", parts)));
+    }
+
+    /** The game's own pools are not rebuilt: a table starts empty and mods add theirs through MODIFY. */
+    private class_52 buildLootTable(class_2960 id) {
+        class_52.class_53 builder = new class_52.class_53();
+        LootTableEvents.MODIFY.invoker().modifyLootTable(new class_5321<>(class_2960.method_60654("loot_table"), id),
+            builder, LootTableSource.VANILLA, new class_7225.class_7874() { });
+        return builder.method_338();
     }
 }
