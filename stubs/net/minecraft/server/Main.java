@@ -2,7 +2,9 @@
  * Stand-in for the game's dedicated server and its mod loader (Fabric Loader): not the game. It
  * reads every fabric.mod.json on the class path, starts each "main" entrypoint, builds the command
  * tree, and runs a server with three worlds that ticks 20 times a second. Console lines are the
- * game's commands, or stand for what a client does (see the README).
+ * game's commands, or stand for what a client does (see the README). Started with
+ * -Dfabric-api.datagen it runs the "fabric-datagen" entrypoints instead, into
+ * -Dfabric-api.datagen.output-dir.
  */
 package net.minecraft.server;
 
@@ -32,6 +34,8 @@ import java.util.function.Consumer;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
@@ -67,6 +71,12 @@ public class Main {
     private boolean running = true;
 
     public static void main(String[] args) throws Exception {
+        if (System.getProperty("fabric-api.datagen") != null) {
+            FabricDataGenerator generator = new FabricDataGenerator(Path.of(System.getProperty("fabric-api.datagen.output-dir")));
+            for (Object entrypoint : entrypoints("fabric-datagen")) ((DataGeneratorEntrypoint) entrypoint).onInitializeDataGenerator(generator);
+            generator.run();
+            return;
+        }
         Main main = new Main(Path.of("").toAbsolutePath(), System.out::println);
         main.server.print("[console] Started: type a console line (see the README), or stop.");
         BlockingQueue<String> input = new LinkedBlockingQueue<>();
