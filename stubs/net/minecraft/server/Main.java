@@ -137,11 +137,12 @@ public class Main {
 
     /** Runs one console line. */
     public void command(String line) {
-        String[] w = line.trim().split("\\s+");
+        line = line.trim();
+        String[] w = line.split("\\s+");
         try {
             if (w[0].isEmpty() || w[0].startsWith("#")) return;
             if (w[0].endsWith(":")) {
-                act(player(w[0].substring(0, w[0].length() - 1)), line.trim().substring(w[0].length()).trim());
+                act(player(w[0].substring(0, w[0].length() - 1)), line.substring(w[0].length()).trim());
                 return;
             }
             switch (w[0]) {
@@ -157,7 +158,7 @@ public class Main {
                 case "loot" -> loot(class_2960.method_60654(w[1]), Integer.parseInt(w[2]));
                 case "wait" -> resumeTick = server.method_3780() + Math.round(Double.parseDouble(w[1]) * 20);
                 case "stop" -> stop();
-                default -> server.execute(new class_2168(server, null, 4), line.trim().startsWith("/") ? line.trim().substring(1) : line.trim());
+                default -> server.execute(new class_2168(server, null, 4), line.startsWith("/") ? line.substring(1) : line);
             }
         } catch (RuntimeException e) {
             server.print("[console] error: " + e.getMessage());
