@@ -12,11 +12,9 @@ public class class_2186 implements ArgumentType<String> {
     }
 
     public static class_3222 method_9315(CommandContext<class_2168> context, String name) throws CommandSyntaxException {
-        String playerName = context.getArgument(name, String.class);
-        for (class_3222 player : context.getSource().method_9211().method_3760().method_14571()) {
-            if (player.method_5477().getString().equals(playerName)) return player;
-        }
-        throw new CommandSyntaxException("No player was found");
+        class_3222 player = context.getSource().method_9211().method_3760().getPlayer(context.getArgument(name, String.class));
+        if (player == null) throw new CommandSyntaxException("No player was found");
+        return player;
     }
 
     @Override

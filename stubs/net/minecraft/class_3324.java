@@ -16,4 +16,9 @@ public class class_3324 {
         for (class_3222 player : players) if (player.method_5667().equals(uuid)) return player;
         return null;
     }
+
+    public class_3222 getPlayer(String name) {
+        for (class_3222 player : players) if (player.method_5477().getString().equals(name)) return player;
+        return null;
+    }
 }

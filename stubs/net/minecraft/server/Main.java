@@ -207,10 +207,9 @@ public class Main {
     }
 
     private class_3222 player(String name) {
-        for (class_3222 player : server.method_3760().method_14571()) {
-            if (player.method_5477().getString().equals(name)) return player;
-        }
-        throw new IllegalArgumentException("No player was found: " + name);
+        class_3222 player = server.method_3760().getPlayer(name);
+        if (player == null) throw new IllegalArgumentException("No player was found: " + name);
+        return player;
     }
 
     private class_3218 world(String id) {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class HomeCommandsTest extends ServerTest {
     private static JsonObject homes(String player) throws Exception {
-        return JsonParser.parseString(server.playerFile(player)).getAsJsonObject().getAsJsonObject("homes");
+        return JsonParser.parseString(server.playerData(player)).getAsJsonObject().getAsJsonObject("homes");
     }
 
     @Test

@@ -3,10 +3,8 @@ package org.ObvaTo.obvato;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,8 +13,7 @@ class PersistenceTest {
     @Test
     void playerFileIsReadOnJoinAndWrittenOnLeaveAndAtStop(@TempDir Path dir) throws Exception {
         ServerHarness server = new ServerHarness(dir);
-        UUID eve = UUID.nameUUIDFromBytes("OfflinePlayer:Eve".getBytes(StandardCharsets.UTF_8));
-        Path file = dir.resolve("config/obvato/playerdata/world_" + eve + ".json");
+        Path file = server.playerFile("Eve");
 
         server.run("join Eve", "Eve: /sethome base", "leave Eve");
         Files.writeString(file, Files.readString(file).replace("\"homeLimit\": 3", "\"homeLimit\": 6"));

@@ -1,10 +1,12 @@
 package org.ObvaTo.obvato;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.class_3222;
 import net.minecraft.server.Main;
@@ -42,11 +44,16 @@ public class ServerHarness {
     }
 
     public class_3222 player(String name) {
-        return main.server.method_3760().method_14571().stream()
-            .filter(p -> p.method_5477().getString().equals(name)).findFirst().orElseThrow();
+        return main.server.method_3760().getPlayer(name);
     }
 
-    public String playerFile(String name) throws IOException {
-        return Files.readString(gameDir.resolve("config/obvato/playerdata/world_" + player(name).method_5667() + ".json"));
+    /** The player's file, found by the offline-mode UUID of that name, online or not. */
+    public Path playerFile(String name) {
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return gameDir.resolve("config/obvato/playerdata/world_" + uuid + ".json");
+    }
+
+    public String playerData(String name) throws IOException {
+        return Files.readString(playerFile(name));
     }
 }

@@ -18,7 +18,7 @@ class TokenTest extends ServerTest {
         String out = server.run("join Ola", "give Ola obvato:home_slot_token 2", "Ola: use");
         assertPrinted(out, "[Ola] chat: A new home slot is unlocked!", "[Ola] chat: Home limit: 4 / 27", "[Ola] sound: token_success 0.8 1.2");
         assertEquals(1, tokensHeldBy("Ola"));
-        assertTrue(server.playerFile("Ola").contains("\"homeLimit\": 4"));
+        assertTrue(server.playerData("Ola").contains("\"homeLimit\": 4"));
         server.run("Ola: use");
         assertEquals(0, tokensHeldBy("Ola"));
     }
