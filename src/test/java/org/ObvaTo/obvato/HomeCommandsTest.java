@@ -68,4 +68,13 @@ class HomeCommandsTest extends ServerTest {
         assertFalse(homes("Dee").has("b"));
         assertPrinted(server.run("Dee: /delhome b"), "[Dee] chat: You have no home by that name.");
     }
+
+    @Test
+    void theMenuShowsTheFirst27HomesOfALimitAbove27() {
+        server.run("obvato config set maxLimit 40", "obvato config set defaultLimit 40", "join Eli");
+        for (int i = 10; i < 38; i++) server.run("Eli: /sethome h" + i);
+        String out = server.run("Eli: /home");
+        assertTrue(out.matches("(?s).*\\[Eli] slot 18: minecraft:\\w+_bed \\* h28\n.*\\[Eli] slot 26: minecraft:\\w+_bed \\* h36.*"), out);
+        server.run("obvato config set defaultLimit 3", "obvato config set maxLimit 27");
+    }
 }

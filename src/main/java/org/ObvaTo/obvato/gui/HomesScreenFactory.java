@@ -71,8 +71,8 @@ public class HomesScreenFactory {
         // At most 27 slots are shown, however high the limit.
         int totalSlots = Math.min(limit, maxSlots);
         int homeCount = homeNames.size();
-        // Never negative: a player at or over the limit sees no free slots.
-        int freeCount = Math.max(0, limit - homeCount);
+        // Never negative: a player at or over the limit, or with the menu full, sees no free slots.
+        int freeCount = Math.max(0, totalSlots - homeCount);
         // place homes and free slots centered in the middle row (row index 1 => slots 9..17)
         int itemsInMiddle = Math.min(totalSlots, 9);
         // Example: 5 items gives 4 - 2 = 2, filling columns 2..6. With 9 items it gives 0, filling
@@ -114,11 +114,11 @@ public class HomesScreenFactory {
             stack.method_57379(class_9334.field_49631, class_2561.method_43470(display).method_27695(new class_124[]{class_124.field_1075, class_124.field_1067}));
             stack.method_7939(1);
             // Example: 12 homes and 9 middle places put homes 9..11 at overflow 0..2, i.e. slots
-            // 0..2. Overflow 9 and up maps to slot 18 and up.
+            // 0..2. Overflow 9..17 maps to slots 18..26; homes past those have no slot.
             int overflowIndex = h - itemsInMiddle;
             if (overflowIndex < 9) {
                 layout[overflowIndex] = stack;
-            } else {
+            } else if (overflowIndex < 18) {
                 layout[18 + (overflowIndex - 9)] = stack;
             }
         }
