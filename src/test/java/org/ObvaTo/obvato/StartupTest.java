@@ -52,4 +52,17 @@ class StartupTest {
         assertEquals(4, cfg.dimensionRules.get("minecraft:the_end").limit);
         assertEquals(1.0, cfg.endShipTokenChance);
     }
+
+    @Test
+    void aConfigThatIsNotValidJsonGivesTheDefaultsAndIsKept(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("config/obvato/config.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"maxLimit\": 40,");
+        FabricLoader.GAME_DIR.set(dir);
+        new Obvato().onInitialize();
+
+        assertEquals(27, ConfigManager.get().maxLimit);
+        assertEquals(3, ConfigManager.get().defaultLimit);
+        assertEquals("{\"maxLimit\": 40,", Files.readString(file));
+    }
 }

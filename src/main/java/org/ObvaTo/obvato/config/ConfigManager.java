@@ -68,7 +68,8 @@ public class ConfigManager {
     private static Path configFile;
 
     /**
-     * On an I/O error the defaults are used in memory only and no file is written.
+     * On an I/O error, or a file that is not valid JSON, the defaults are used in memory only and
+     * no file is written.
      */
     public static void init() {
         try {
@@ -87,7 +88,7 @@ public class ConfigManager {
                 if (config == null) config = new Config();
                 applyDefaults(config);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             config = new Config();
             applyDefaults(config);
