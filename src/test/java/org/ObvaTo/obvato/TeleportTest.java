@@ -3,6 +3,7 @@ package org.ObvaTo.obvato;
 import static org.ObvaTo.obvato.ServerHarness.assertPrinted;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.class_3222;
 
@@ -65,5 +66,17 @@ class TeleportTest extends ServerTest {
 
         server.run("Fi: move 0 64 0 minecraft:the_nether", "Fi: /sethome hell", "Fi: move 0 64 0 minecraft:overworld");
         assertPrinted(server.run("Fi: /home hell"), "[Fi] chat: You can't teleport between the Overworld and the Nether.");
+    }
+
+    @Test
+    void aZeroWarmUpTeleportsAtOnceAndTheDestinationsRuleSetsTheCooldown() {
+        server.run("obvato config set warmupSeconds 0", "obvato config set cooldownMs 1",
+            "obvato config set \"dimension.minecraft:the_end.cooldownMs\" 600000", "join Gil", "Gil: /sethome base",
+            "Gil: move 5 64 5 minecraft:the_end", "Gil: /sethome end", "Gil: move 9 64 9 minecraft:overworld");
+        assertPrinted(server.run("Gil: /home base"), "[Gil] subtitle: Teleported");
+        assertEquals(0.5, server.player("Gil").method_23317());
+        String out = server.run("Gil: /home end");
+        assertTrue(out.matches("(?s).*\\[Gil] chat: Wait (599|600)\\.\\d s before teleporting again\\..*"), out);
+        server.run("obvato config set warmupSeconds 3", "obvato config set cooldownMs 5000");
     }
 }

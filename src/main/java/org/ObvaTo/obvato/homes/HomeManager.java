@@ -2,6 +2,7 @@ package org.ObvaTo.obvato.homes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -62,9 +63,9 @@ public class HomeManager {
                 if (player != null) {
                     String worldName = getWorldName(server);
                     String key = getCacheKey(player.method_5667(), worldName);
-                    // If this player has no cache entry, Gson writes "null". loadFromDisk reads
-                    // that back as a fresh PlayerData.
-                    saveToDisk(player.method_5667(), worldName, cache.get(key));
+                    // A player with no cache entry (their file could not be read) keeps the file
+                    // as it is.
+                    if (cache.containsKey(key)) saveToDisk(player.method_5667(), worldName, cache.get(key));
                 }
             } catch (Exception e) { e.printStackTrace(); }
         });
@@ -93,10 +94,10 @@ public class HomeManager {
 
     public static Map<String, HomeEntry> getHomes(UUID player) {
         String key = getCacheKey(player, currentWorldName);
-        // loadFromDisk always returns a PlayerData, empty when the file is missing or unreadable,
-        // so pd and pd.homes are non-null here.
+        // loadFromDisk returns an empty PlayerData when the file is missing, and null, which is not
+        // cached, when it cannot be read.
         PlayerData pd = cache.computeIfAbsent(key, k -> loadFromDisk(player, currentWorldName));
-        return pd.homes;
+        return pd == null ? null : pd.homes;
     }
 
     public static HomeEntry getHome(UUID player, String name) {
@@ -114,6 +115,7 @@ public class HomeManager {
     public static boolean setHome(UUID player, String name, HomeEntry entry, int maxHomes) {
         String key = getCacheKey(player, currentWorldName);
         PlayerData pd = cache.computeIfAbsent(key, k -> loadFromDisk(player, currentWorldName));
+        if (pd == null) return false;
         Map<String, HomeEntry> map = pd.homes;
         if (map == null) {
             map = new ConcurrentHashMap<>();
@@ -140,7 +142,7 @@ public class HomeManager {
     public static void deleteHome(UUID player, String name) {
         String key = getCacheKey(player, currentWorldName);
         PlayerData pd = cache.computeIfAbsent(key, k -> loadFromDisk(player, currentWorldName));
-        if (pd.homes != null) {
+        if (pd != null && pd.homes != null) {
             pd.homes.remove(name);
             saveToDisk(player, currentWorldName, pd);
         }
@@ -163,6 +165,8 @@ public class HomeManager {
                     // Fields absent from the JSON keep the initializer values from PlayerData, so
                     // an old file without homeLimit gets the current default.
                     PlayerData pd = GSON.fromJson(json, PlayerData.class);
+                    // A file of only the homes map has no "homes" member, so it takes the fallback.
+                    if (!JsonParser.parseString(json).getAsJsonObject().has("homes")) throw new IllegalStateException("no homes member");
                     if (pd == null) pd = new PlayerData();
                     if (pd.homes == null) pd.homes = new ConcurrentHashMap<>();
                     clampLimit(pd);
@@ -177,7 +181,7 @@ public class HomeManager {
                     return pd;
                 }
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); return null; }
         return new PlayerData();
     }
 
@@ -208,7 +212,7 @@ public class HomeManager {
     public static int increaseLimit(UUID player, int amount) {
         String key = getCacheKey(player, currentWorldName);
         PlayerData pd = cache.computeIfAbsent(key, k -> loadFromDisk(player, currentWorldName));
-        if (pd == null) pd = new PlayerData();
+        if (pd == null) return getLimit(player);
         int currentLimit = (pd.homeLimit <= 0) ? ConfigManager.get().defaultLimit : pd.homeLimit;
         int max = ConfigManager.get().maxLimit;
         // Capped at maxLimit but, unlike getLimit, not raised to the default. With a current limit

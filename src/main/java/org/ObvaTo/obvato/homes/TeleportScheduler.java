@@ -225,15 +225,15 @@ public class TeleportScheduler {
     }
 
     /**
-     * There is a single cooldownMs for all players. No stamp means no cooldown.
+     * The cooldown is the one that applies to the teleport being tried. No stamp means no cooldown.
      */
-    public static boolean isOnCooldown(UUID player) {
+    public static boolean isOnCooldown(UUID player, long cooldownMs) {
         Long last = lastTeleportMs.get(player);
         if (last == null) return false;
         return (System.currentTimeMillis() - last) < cooldownMs;
     }
 
-    public static long remainingCooldownMs(UUID player) {
+    public static long remainingCooldownMs(UUID player, long cooldownMs) {
         Long last = lastTeleportMs.get(player);
         if (last == null) return 0L;
         // With a 5000 ms cooldown and a teleport 1200 ms ago, this gives 3800. The result never
@@ -244,9 +244,18 @@ public class TeleportScheduler {
 
     public static void attemptTeleport(class_3222 player, HomeEntry entry) {
         UUID uuid = player.method_5667();
+        // read config values: prefer dimension-specific rules when present
+        ConfigManager.Config cfg = ConfigManager.get();
+        // Rule keys are looked up by the lowercased world id. Each value in a rule overrides the
+        // global one only when it is non-null.
+        ConfigManager.DimensionRule rule = cfg.dimensionRules != null ? cfg.dimensionRules.getOrDefault(entry.world.toLowerCase(Locale.ROOT), null) : null;
+        long configCooldown = rule != null && rule.cooldownMs != null ? rule.cooldownMs : cfg.cooldownMs;
+        // A positive configured cooldown, the destination's own when its rule sets one, replaces
+        // the default for this check only.
+        long cooldown = configCooldown > 0 ? configCooldown : cooldownMs;
 
-        if (isOnCooldown(uuid)) {
-            long rem = remainingCooldownMs(uuid);
+        if (isOnCooldown(uuid, cooldown)) {
+            long rem = remainingCooldownMs(uuid, cooldown);
             double seconds = rem / 1000.0;
             // Locale.ROOT keeps a dot as the decimal separator, so 3800 ms shows as "3.8".
             player.method_7353(net.minecraft.class_2561.method_43469("obvato.teleport.cooldown", String.format(Locale.ROOT, "%.1f", seconds)).method_27692(net.minecraft.class_124.field_1061), false);
@@ -288,19 +297,10 @@ public class TeleportScheduler {
         } catch (Exception ignored) {
         }
 
-        // read config values: prefer dimension-specific rules when present
-        ConfigManager.Config cfg = ConfigManager.get();
-        // Rule keys are looked up by the lowercased world id. Each value in a rule overrides the
-        // global one only when it is non-null.
-        ConfigManager.DimensionRule rule = cfg.dimensionRules != null ? cfg.dimensionRules.getOrDefault(entry.world.toLowerCase(Locale.ROOT), null) : null;
-        long configCooldown = rule != null && rule.cooldownMs != null ? rule.cooldownMs : cfg.cooldownMs;
         long configWarmup = rule != null && rule.warmupSeconds != null ? rule.warmupSeconds : cfg.warmupSeconds;
         int hungerCost = rule != null && rule.hungerCost != null ? rule.hungerCost : cfg.teleportHungerCost;
         int xpCost = rule != null && rule.xpCost != null ? rule.xpCost : cfg.teleportXpLevelsCost;
-        if (configWarmup <= 0) configWarmup = warmupSeconds; // fallback to scheduler default
-        // A positive configured cooldown replaces the shared value used by isOnCooldown for every
-        // player.
-        if (configCooldown > 0) cooldownMs = configCooldown;
+        if (configWarmup < 0) configWarmup = warmupSeconds; // fallback to scheduler default
 
         // check resources before starting
         if (!hasResources(player, hungerCost, xpCost)) {

@@ -49,6 +49,8 @@ public class HomeSlotTokenItem extends class_1792 {
 
             // 3. 执行增加逻辑
             int newLimit = HomeManager.increaseLimit(player.method_5667(), 1);
+            // No rise means the player's file could not be read; the token is kept.
+            if (newLimit <= currentLimit) return class_1271.method_22431(stack);
 
             // 4. 消耗物品 (创造模式不扣除)
             if (!player.method_7337()) {
