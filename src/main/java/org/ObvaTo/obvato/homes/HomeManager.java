@@ -2,6 +2,7 @@ package org.ObvaTo.obvato.homes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -164,9 +165,10 @@ public class HomeManager {
                 try {
                     // Fields absent from the JSON keep the initializer values from PlayerData, so
                     // an old file without homeLimit gets the current default.
-                    PlayerData pd = GSON.fromJson(json, PlayerData.class);
+                    JsonElement tree = JsonParser.parseString(json);
                     // A file of only the homes map has no "homes" member, so it takes the fallback.
-                    if (!JsonParser.parseString(json).getAsJsonObject().has("homes")) throw new IllegalStateException("no homes member");
+                    if (!tree.getAsJsonObject().has("homes")) throw new IllegalStateException("no homes member");
+                    PlayerData pd = GSON.fromJson(tree, PlayerData.class);
                     if (pd == null) pd = new PlayerData();
                     if (pd.homes == null) pd.homes = new ConcurrentHashMap<>();
                     clampLimit(pd);
@@ -212,7 +214,8 @@ public class HomeManager {
     public static int increaseLimit(UUID player, int amount) {
         String key = getCacheKey(player, currentWorldName);
         PlayerData pd = cache.computeIfAbsent(key, k -> loadFromDisk(player, currentWorldName));
-        if (pd == null) return getLimit(player);
+        // The file could not be read: nothing is saved, and the limit is what getLimit gave then.
+        if (pd == null) return ConfigManager.get().defaultLimit;
         int currentLimit = (pd.homeLimit <= 0) ? ConfigManager.get().defaultLimit : pd.homeLimit;
         int max = ConfigManager.get().maxLimit;
         // Capped at maxLimit but, unlike getLimit, not raised to the default. With a current limit
