@@ -146,10 +146,9 @@ public class HomeCommands {
                             return 0;
                         }
                             // Ouvrir l'interface graphique centralisée
-                            var f = HomesScreenFactory.of(player);
                             // Without a name, /home opens the screen from HomesScreenFactory
                             // instead of teleporting.
-                            player.method_17355(f);
+                            player.method_17355(HomesScreenFactory.of(player));
                         return 1;
                     })
                     .then(class_2170.method_9244("name", StringArgumentType.word())
@@ -166,9 +165,9 @@ public class HomeCommands {
                                 player.method_7353(class_2561.method_43471("obvato.error.home_not_found").method_27692(class_124.field_1061), false);
                                 return 0;
                             }
-                            MinecraftServer dest = player.method_5682();
+                            MinecraftServer server = player.method_5682();
                             class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(entry.world));
-                            class_3218 targetWorld = dest.method_3847(key);
+                            class_3218 targetWorld = server.method_3847(key);
                             // This lookup only stops homes saved in a dimension this server does
                             // not have. The teleport itself is left to TeleportScheduler with the
                             // entry.
@@ -340,10 +339,7 @@ public class HomeCommands {
                         .executes(ctx -> showStats(ctx.getSource()))
                     )
                     .then(class_2170.method_9247("config")
-                        .executes(ctx -> {
-                            class_2168 src = ctx.getSource();
-                            return sendConfigUsage(src);
-                        })
+                        .executes(ctx -> sendConfigUsage(ctx.getSource()))
                         .then(class_2170.method_9247("get")
                             .then(class_2170.method_9244("path", StringArgumentType.string())
                                 .executes(ctx -> getConfig(ctx.getSource(), StringArgumentType.getString(ctx, "path")))
@@ -550,11 +546,10 @@ public class HomeCommands {
             src.method_9213(class_2561.method_43469("obvato.config.unknown_key", path));
             return 0;
         }
-        // val is assigned in several branches, so final copies are taken for the supplier passed
-        // to method_9226.
-        final String fPath = path;
+        // val is assigned in several branches, so a final copy is taken for the supplier passed to
+        // method_9226.
         final String fVal = val;
-        src.method_9226(() -> class_2561.method_43469("obvato.config.get", fPath, fVal), false);
+        src.method_9226(() -> class_2561.method_43469("obvato.config.get", path, fVal), false);
         return 1;
     }
 
@@ -619,9 +614,7 @@ public class HomeCommands {
         // Changes were made on the object from ConfigManager.get(), and are saved only after a
         // successful parse and assignment.
         ConfigManager.save();
-        final String fPath2 = path;
-        final String fVal2 = valueRaw;
-        src.method_9226(() -> class_2561.method_43469("obvato.config.set", fPath2, fVal2), false);
+        src.method_9226(() -> class_2561.method_43469("obvato.config.set", path, valueRaw), false);
         return 1;
     }
 
