@@ -340,15 +340,15 @@ public class HomeManager {
     public static int getDimensionLimit(String dimensionId) {
         if (dimensionId == null) return 0;
         String key = dimensionId.toLowerCase(java.util.Locale.ROOT);
-        org.ObvaTo.obvato.config.ConfigManager.DimensionRule rule =
-            (org.ObvaTo.obvato.config.ConfigManager.get().dimensionRules != null)
-                ? org.ObvaTo.obvato.config.ConfigManager.get().dimensionRules.get(key)
+        ConfigManager.DimensionRule rule =
+            (ConfigManager.get().dimensionRules != null)
+                ? ConfigManager.get().dimensionRules.get(key)
                 : null;
         // A dimension rule with a limit takes precedence over the plain dimensionLimits entry.
         // Both are looked up by the lower-cased id.
         if (rule != null && rule.limit != null) return rule.limit;
 
-        Integer lim = org.ObvaTo.obvato.config.ConfigManager.get().dimensionLimits.get(key);
+        Integer lim = ConfigManager.get().dimensionLimits.get(key);
         return (lim == null) ? 0 : lim;
     }
 }

@@ -86,9 +86,7 @@ public class TeleportScheduler {
                     // Particles are shown only for a cancel caused by movement.
                     if (moved) {
                         try {
-                            net.minecraft.class_1937 world = player.method_37908();
-                            if (world instanceof net.minecraft.class_3218) {
-                                net.minecraft.class_3218 sw = (net.minecraft.class_3218) world;
+                            if (player.method_37908() instanceof class_3218 sw) {
                                 sw.method_14199(
                                         net.minecraft.class_2398.field_11231,
                                         player.method_23317(), player.method_23318() + 1.0, player.method_23321(),
@@ -138,9 +136,7 @@ public class TeleportScheduler {
                     }
 
                     try {
-                        net.minecraft.class_1937 world = player.method_37908();
-                        if (world instanceof net.minecraft.class_3218) {
-                            net.minecraft.class_3218 sw = (net.minecraft.class_3218) world;
+                        if (player.method_37908() instanceof class_3218 sw) {
                             sw.method_14199(
                                     net.minecraft.class_2398.field_17430,
                                     player.method_23317(), player.method_23318() + 1.0, player.method_23321(),
@@ -248,7 +244,7 @@ public class TeleportScheduler {
         ConfigManager.Config cfg = ConfigManager.get();
         // Rule keys are looked up by the lowercased world id. Each value in a rule overrides the
         // global one only when it is non-null.
-        ConfigManager.DimensionRule rule = cfg.dimensionRules != null ? cfg.dimensionRules.getOrDefault(entry.world.toLowerCase(Locale.ROOT), null) : null;
+        ConfigManager.DimensionRule rule = cfg.dimensionRules != null ? cfg.dimensionRules.get(entry.world.toLowerCase(Locale.ROOT)) : null;
         long configCooldown = rule != null && rule.cooldownMs != null ? rule.cooldownMs : cfg.cooldownMs;
         // A positive configured cooldown, the destination's own when its rule sets one, replaces
         // the default for this check only.
