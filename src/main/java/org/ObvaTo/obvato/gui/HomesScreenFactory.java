@@ -38,7 +38,7 @@ public class HomesScreenFactory {
             // Sorting by name keeps slot order stable between openings.
             Collections.sort(homeNames);
         }
-        int limit = HomeManager.getLimit(player.method_5667());
+        int limit = HomeManager.getLimit(uuid);
         class_1792[] bedPalette = new class_1792[]{
                 class_1802.field_8258,
                 class_1802.field_8059,
@@ -90,7 +90,7 @@ public class HomesScreenFactory {
             // HomesScreenHandler.stripName removes this "* " prefix to recover the home name; keep
             // the two in step.
             String display = "* " + homeName;
-            stack.method_57379(class_9334.field_49631, class_2561.method_43470(display).method_27695(new class_124[]{class_124.field_1075, class_124.field_1067}));
+            stack.method_57379(class_9334.field_49631, class_2561.method_43470(display).method_27695(class_124.field_1075, class_124.field_1067));
             stack.method_7939(1);
             int idx = 9 + startCol + placedItems;
             if (idx >= 9 && idx < 18) layout[idx] = stack;
@@ -111,7 +111,7 @@ public class HomesScreenFactory {
             int colorIndex = Math.abs(homeName.hashCode()) % bedPalette.length;
             class_1799 stack = new class_1799(bedPalette[colorIndex]);
             String display = "* " + homeName;
-            stack.method_57379(class_9334.field_49631, class_2561.method_43470(display).method_27695(new class_124[]{class_124.field_1075, class_124.field_1067}));
+            stack.method_57379(class_9334.field_49631, class_2561.method_43470(display).method_27695(class_124.field_1075, class_124.field_1067));
             stack.method_7939(1);
             // Example: 12 homes and 9 middle places put homes 9..11 at overflow 0..2, i.e. slots
             // 0..2. Overflow 9..17 maps to slots 18..26; homes past those have no slot.
@@ -144,10 +144,9 @@ public class HomesScreenFactory {
             inv.method_5447(s, layout[s]);
         }
         class_2561 title = class_2561.method_43471("obvato.gui.title");
-        class_747 factory = new class_747((syncId, playerInv, playerEntity) -> {
+        return new class_747((syncId, playerInv, playerEntity) -> {
             return new HomesScreenHandler(syncId, playerInv, inv, (class_3222) playerEntity);
         }, title);
-        return factory;
     }
 
 }

@@ -60,7 +60,7 @@ public class HomesScreenHandler extends class_1703 {
         int playerStartY = 84;
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                int x = 8 + col * 18;
+                int x = startX + col * 18;
                 int y = playerStartY + row * 18;
                 // Player inventory indices 9..35 form the main grid; 0..8 are the hotbar, added
                 // last.
@@ -69,9 +69,9 @@ public class HomesScreenHandler extends class_1703 {
         }
 
         // 84 + 54 + 4 = 142: the hotbar sits 4 pixels below the three inventory rows.
-        int hotbarY = 84 + 3 * 18 + 4;
+        int hotbarY = playerStartY + 3 * 18 + 4;
         for (int col = 0; col < 9; col++) {
-            this.method_7621(new class_1735(playerInventory, col, 8 + col * 18, hotbarY));
+            this.method_7621(new class_1735(playerInventory, col, startX + col * 18, hotbarY));
         }
     }
 
