@@ -64,9 +64,10 @@ public class HomeManager {
                 if (player != null) {
                     String worldName = getWorldName(server);
                     String key = getCacheKey(player.method_5667(), worldName);
+                    PlayerData pd = cache.get(key);
                     // A player with no cache entry (their file could not be read) keeps the file
                     // as it is.
-                    if (cache.containsKey(key)) saveToDisk(player.method_5667(), worldName, cache.get(key));
+                    if (pd != null) saveToDisk(player.method_5667(), worldName, pd);
                 }
             } catch (Exception e) { e.printStackTrace(); }
         });
